@@ -51,12 +51,12 @@ public class DashboardFragment extends Fragment {
     private static SimpleAdapter adapter;
     @Override
     public void onResume() {
-        StatService.onResume(this.getLifecycleActivity());
+        StatService.onResume(this.getActivity());
         super.onResume();
     }
     @Override
     public void onPause() {
-        StatService.onPause(this.getLifecycleActivity());
+        StatService.onPause(this.getActivity());
         super.onPause();
     }
 
@@ -88,7 +88,7 @@ public class DashboardFragment extends Fragment {
                                 //安卓11进行授权
                                 if (!FileUtil.isGrant(getContext())) {    //第一次进行授权操作
                                     Log.d("first_grant", "还没有授权，申请ing");
-                                    FileUtil.startFor("/storage/emulated/0/Android/data", getLifecycleActivity(), 345);
+                                    FileUtil.startFor("/storage/emulated/0/Android/data", getActivity(), 345);
                                 } else {
                                     Log.d("home_R", "已经授权data目录");
                                 }
@@ -99,7 +99,7 @@ public class DashboardFragment extends Fragment {
                                     Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                                     intent.setData(Uri.parse("package:" + getContext().getPackageName()));
                                     int REQUEST_CODE_EXTERNAL_STORAGE_MANAGER_PERMISION = 123;
-                                    getLifecycleActivity().startActivityForResult(intent, REQUEST_CODE_EXTERNAL_STORAGE_MANAGER_PERMISION);
+                                    getActivity().startActivityForResult(intent, REQUEST_CODE_EXTERNAL_STORAGE_MANAGER_PERMISION);
                                 }
                             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 String permission01 = Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -107,7 +107,7 @@ public class DashboardFragment extends Fragment {
                                 if ((ActivityCompat.checkSelfPermission(getContext(), permission01) == 0) && (ContextCompat.checkSelfPermission(getContext(), permission02) == 0)) {
                                     Log.d("main_M", "处理结果：授予");
                                 } else {
-                                    ActivityCompat.requestPermissions(getLifecycleActivity(), new String[]{
+                                    ActivityCompat.requestPermissions(getActivity(), new String[]{
                                             Manifest.permission.READ_EXTERNAL_STORAGE,
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     }, 123);
@@ -136,7 +136,7 @@ public class DashboardFragment extends Fragment {
                 fileArray = new JSONArray();
                 FileUtil.GetAllFiles(fileArray, saveFilePath, "*"); //查询所有文件
                 FileUtil.GetListItem(fileInfoList, fileArray, R.drawable.doc);
-                adapter = new SimpleAdapter(getLifecycleActivity(), fileInfoList, R.layout.fragment_file_list_one_item,
+                adapter = new SimpleAdapter(getActivity(), fileInfoList, R.layout.fragment_file_list_one_item,
                         new String[] {"file_pic", "file_name", "file_time", "file_size", "file_status"},
                         new int[] {R.id.iv_file_pic, R.id.tv_file_name, R.id.tv_file_time, R.id.tv_file_size, R.id.tv_file_status});
                 listView = root.findViewById(R.id.lv_dashboard_file_path);

@@ -132,7 +132,7 @@ public class HomeFragment extends Fragment {
 
                                 if(!FileUtil.isGrant(getContext())){
                                     Log.d("first_grant", "还没有授权，申请ing");
-                                    FileUtil.startFor("/storage/emulated/0/Android/data", getLifecycleActivity(), 345);
+                                    FileUtil.startFor("/storage/emulated/0/Android/data", getActivity(), 345);
                                 }
                                 else{
                                     is_pass_file = true;
@@ -148,7 +148,7 @@ public class HomeFragment extends Fragment {
                                     Log.d("home_R", "申请权限");
                                     Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                                     intent.setData(Uri.parse("package:" + getContext().getPackageName()));
-                                    getLifecycleActivity().startActivityForResult(intent, 123);
+                                    getActivity().startActivityForResult(intent, 123);
                                 }
 
                             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -165,7 +165,7 @@ public class HomeFragment extends Fragment {
                                     is_pass_file = true;
                                 } else {
                                     //如果没有授予该权限，就去提示用户请求
-                                    ActivityCompat.requestPermissions(getLifecycleActivity(), new String[]{
+                                    ActivityCompat.requestPermissions(getActivity(), new String[]{
                                                     Manifest.permission.READ_EXTERNAL_STORAGE,
                                                     Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                             123);
@@ -181,7 +181,7 @@ public class HomeFragment extends Fragment {
         Intent it = new Intent();
         it.putExtra("req_code", Integer.toString(reqCode));
         it.putExtra("file_type", file_type);
-        it.setClass(getLifecycleActivity(), ListViewActivity.class);
+        it.setClass(getActivity(), ListViewActivity.class);
 
         return it;
     }
@@ -211,13 +211,13 @@ public class HomeFragment extends Fragment {
 
     @Override
     public void onResume() {
-        StatService.onResume(getLifecycleActivity());
+        StatService.onResume(getActivity());
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        StatService.onPause(getLifecycleActivity());
+        StatService.onPause(getActivity());
         super.onPause();
     }
 
@@ -289,7 +289,7 @@ public class HomeFragment extends Fragment {
                 else if(TaskInterface.updateFinish==msg.what){
                     // 下载完成，可以直接安装了
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    OtherUtil.installApk(getLifecycleActivity(), intent, apkFile, getContext());
+                    OtherUtil.installApk(getActivity(), intent, apkFile, getContext());
                 }
                 else{
                     Log.d("@@@update_app: 消息类型错误", Integer.toString(msg.what));
@@ -322,7 +322,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                CheckPermesionDialog(getLifecycleActivity());
+                CheckPermesionDialog(getActivity());
 
                 if (IsPassActivity()){
                     startActivity(SetIntent(TaskInterface.pdf2WordMsg,"pdf"));
@@ -335,7 +335,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                CheckPermesionDialog(getLifecycleActivity());
+                CheckPermesionDialog(getActivity());
 
                 if (IsPassActivity()){
                     startActivity(SetIntent(TaskInterface.pdf2ImgMsg,"pdf"));
@@ -348,7 +348,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                CheckPermesionDialog(getLifecycleActivity());
+                CheckPermesionDialog(getActivity());
 
                 if (IsPassActivity()){
                     startActivity(SetIntent(TaskInterface.pdf2TxtMsg,"pdf"));
@@ -361,7 +361,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                CheckPermesionDialog(getLifecycleActivity());
+                CheckPermesionDialog(getActivity());
 
                 if (IsPassActivity()){
                     startActivity(SetIntent(TaskInterface.pdfCompressMsg,"pdf"));
@@ -374,7 +374,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                CheckPermesionDialog(getLifecycleActivity());
+                CheckPermesionDialog(getActivity());
 
                 if (IsPassActivity()){
                     startActivity(SetIntent(TaskInterface.pdf2PptMsg,"pdf"));
@@ -387,7 +387,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                CheckPermesionDialog(getLifecycleActivity());
+                CheckPermesionDialog(getActivity());
 
                 if (IsPassActivity()){
                     startActivity(SetIntent(TaskInterface.pdf2ExcelMsg,"pdf"));
@@ -400,11 +400,11 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                CheckPermesionDialog(getLifecycleActivity());
+                CheckPermesionDialog(getActivity());
 
                 if (IsPassActivity()){
                     Intent it = new Intent();
-                    it.setClass(getLifecycleActivity(), MergePdfActivity.class);
+                    it.setClass(getActivity(), MergePdfActivity.class);
                     startActivity(it);
                 }
             }
@@ -438,7 +438,7 @@ public class HomeFragment extends Fragment {
             public void onClick(View view) {
 
                 Intent it = new Intent();
-                it.setClass(getLifecycleActivity(), ShowImgToWordActivity.class);
+                it.setClass(getActivity(), ShowImgToWordActivity.class);
                 startActivity(it);
             }
         });
@@ -449,7 +449,7 @@ public class HomeFragment extends Fragment {
             public void onClick(View view) {
 
                 Intent it = new Intent();
-                it.setClass(getLifecycleActivity(), IdCardActivity.class);
+                it.setClass(getActivity(), IdCardActivity.class);
                 startActivity(it);
             }
         });
@@ -460,7 +460,7 @@ public class HomeFragment extends Fragment {
             public void onClick(View view) {
 
                 Intent it = new Intent();
-                it.setClass(getLifecycleActivity(), OldPhotoFixActivity.class);
+                it.setClass(getActivity(), OldPhotoFixActivity.class);
                 startActivity(it);
             }
         });
@@ -471,7 +471,7 @@ public class HomeFragment extends Fragment {
             public void onClick(View view) {
 
                 Intent it = new Intent();
-                it.setClass(getLifecycleActivity(), ScanFilePage.class);
+                it.setClass(getActivity(), ScanFilePage.class);
                 startActivity(it);
             }
         });
@@ -482,7 +482,7 @@ public class HomeFragment extends Fragment {
             public void onClick(View view) {
 
                 Intent it = new Intent();
-                it.setClass(getLifecycleActivity(), ChangeBackground.class);
+                it.setClass(getActivity(), ChangeBackground.class);
                 startActivity(it);
             }
         });
@@ -528,7 +528,7 @@ public class HomeFragment extends Fragment {
 
             Log.d("@@@授权完成", "授权");
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            OtherUtil.installApk(getLifecycleActivity(), intent, apkFile, getContext());
+            OtherUtil.installApk(getActivity(), intent, apkFile, getContext());
         }
     }
 
@@ -543,7 +543,7 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         checkUpdatedialog.dismiss();
-                        getLifecycleActivity().finish();
+                        getActivity().finish();
 
                     }
                 }).setPositiveButton("更新", new DialogInterface.OnClickListener() {
