@@ -103,7 +103,7 @@ public class ConversionServer {
             } else if (path.length == 3 && "finishstatus".equals(path[1])) {
                 Result result = results.get(path[2]);
                 String status = result == null ? "waiting" : "success";
-                String text = result == null || result.text == null ? null : result.text;
+                String text = result == null ? null : result.text;
                 reply(exchange, 200, json("status", status, "code", path[2], "context", text), null);
             } else if (path.length == 3 && "downloadfile".equals(path[1]) && results.containsKey(path[2])) {
                 Result result = results.get(path[2]);

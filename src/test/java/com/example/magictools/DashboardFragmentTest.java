@@ -23,7 +23,6 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class DashboardFragmentTest extends PhoneTestBase {
@@ -33,7 +32,7 @@ public class DashboardFragmentTest extends PhoneTestBase {
         grantStorage();
         File kept = write(outputFile("kept.docx"), new byte[10]);
         File doomed = write(outputFile("doomed.png"), new byte[20]);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_dashboard);
         waitFor("the file tab", () -> MainActivityTest.shownFragment(main) instanceof DashboardFragment);
         ListView list = main.findViewById(R.id.lv_dashboard_file_path);

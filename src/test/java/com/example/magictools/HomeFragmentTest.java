@@ -18,7 +18,6 @@ import com.example.magictools.fileutil.FileUtil;
 import com.example.magictools.otherutil.OtherUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -37,7 +36,7 @@ public class HomeFragmentTest extends PhoneTestBase {
 
     @Test
     public void newerVersionDownloadsTheApkAndInstallsIt() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         waitForDialog("更新版本").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         waitFor("the install permission screen", () -> shadowOf(main).peekNextStartedActivityForResult() != null);
@@ -65,7 +64,7 @@ public class HomeFragmentTest extends PhoneTestBase {
 
     @Test
     public void exitOnTheUpdateDialogClosesTheApp() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         waitForDialog("更新版本").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitFor("the app to close", main::isFinishing);
     }
@@ -81,7 +80,7 @@ public class HomeFragmentTest extends PhoneTestBase {
 
     @Test
     public void pdfToolAsksForStorageFirstThenOpensTheList() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         main.findViewById(R.id.Pdf2WordBtn).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
         waitForDialog("提示：使用该功能需要以下权限").getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -18,7 +18,6 @@ import java.io.OutputStream;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,9 +35,7 @@ public class IdCardActivityTest extends PhoneTestBase {
 
     @Test
     public void frontAndBackBecomeOneCard() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.IdCardMaker).performClick();
-        IdCardActivity card = open(IdCardActivity.class);
+        IdCardActivity card = openTool(R.id.IdCardMaker, IdCardActivity.class);
 
         card.findViewById(R.id.btn_merge).performClick();
         assertEquals("身份证正面未上传", ShadowToast.getTextOfLatestToast());

@@ -28,7 +28,6 @@ import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 public class ImageToolsTest extends PhoneTestBase {
@@ -42,7 +41,7 @@ public class ImageToolsTest extends PhoneTestBase {
 
     @Test
     public void picturesBecomeOneImageOrOnePdf() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         main.findViewById(R.id.MulImgMergeImgBtn).performClick();
         IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
@@ -64,9 +63,7 @@ public class ImageToolsTest extends PhoneTestBase {
     @Test
     public void pictureTextIsRecognised() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ImgToWordBtn).performClick();
-        ShowImgToWordActivity ocr = open(ShowImgToWordActivity.class);
+        ShowImgToWordActivity ocr = openTool(R.id.ImgToWordBtn, ShowImgToWordActivity.class);
 
         ByteArrayOutputStream text = new ByteArrayOutputStream();
         try (PDDocument page = Loader.loadPDF(pdf("MAGIC TOOLS 2026"))) {
@@ -87,9 +84,7 @@ public class ImageToolsTest extends PhoneTestBase {
     @Test
     public void cartoonReducesTheColoursAndSkipsEmptyPictures() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.PhotoToCartoon).performClick();
-        OldPhotoFixActivity cartoon = open(OldPhotoFixActivity.class);
+        OldPhotoFixActivity cartoon = openTool(R.id.PhotoToCartoon, OldPhotoFixActivity.class);
 
         cartoon.findViewById(R.id.btn_trans_img).performClick();
         shadowOf(cartoon).receiveResult(request(cartoon, 9).intent, Activity.RESULT_OK, picked(new byte[0]));
@@ -106,9 +101,7 @@ public class ImageToolsTest extends PhoneTestBase {
 
     @Test
     public void scanTurnsTwoPicturesGrey() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ScanIdCard).performClick();
-        ScanFilePage scan = open(ScanFilePage.class);
+        ScanFilePage scan = openTool(R.id.ScanIdCard, ScanFilePage.class);
 
         scan.findViewById(R.id.btn_scan_front).performClick();
         shadowOf(scan).receiveResult(request(scan, 12).intent, Activity.RESULT_OK,
@@ -125,9 +118,7 @@ public class ImageToolsTest extends PhoneTestBase {
 
     @Test
     public void idPhotoGetsTheChosenBackground() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ChangeBackground).performClick();
-        ChangeBackground background = open(ChangeBackground.class);
+        ChangeBackground background = openTool(R.id.ChangeBackground, ChangeBackground.class);
 
         background.findViewById(R.id.rb_blue).performClick();
         background.findViewById(R.id.btn_change_background).performClick();

@@ -39,7 +39,7 @@ public class MainActivityTest extends PhoneTestBase {
 
     @Test
     public void bottomNavigationSwitchesTabsAndCarriesTheBadge() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         BottomNavigationView navView = main.findViewById(R.id.nav_view);
         assertSame(navView, TaskInterface.navView);
         assertTrue(shownFragment(main) instanceof HomeFragment);

@@ -2,6 +2,7 @@ package com.example.magictools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -42,7 +43,7 @@ public class NetInterfaceTest extends PhoneTestBase {
         NetInterface.httpDownloadApk(handler, "http://updates.example/magictools.apk");
 
         Thread.sleep(1500);
-        waitFor("the failed requests", () -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(TaskInterface.isFinishUpload);
         assertFalse(TaskInterface.isFinishDownload);
         received.removeIf(what -> what == TaskInterface.uploadStatus);

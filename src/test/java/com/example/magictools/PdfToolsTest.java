@@ -25,7 +25,6 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class PdfToolsTest extends PhoneTestBase {
@@ -46,7 +45,7 @@ public class PdfToolsTest extends PhoneTestBase {
         grantStorage();
         write(new File(TaskInterface.sys_file_path, "report.pdf"), pdf("Hello report", "Second page"));
         write(new File(TaskInterface.sys_file_path, "notes.txt"), new byte[] {1});
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         int[] buttons = {R.id.Pdf2WordBtn, R.id.Pdf2ImgBtn, R.id.Pdf2TxtBtn, R.id.PdfCompressBtn, R.id.Pdf2PptBtn, R.id.Pdf2ExcelBtn};
         String[] results = {"report.docx", "report.png", "report.txt", "report_compressed.pdf", "report.pptx", "report.xlsx"};
         for (int i = 0; i < buttons.length; i++) {
@@ -87,9 +86,7 @@ public class PdfToolsTest extends PhoneTestBase {
         write(new File(TaskInterface.sys_file_path, "alpha.pdf"), pdf("Alpha"));
         write(new File(TaskInterface.sys_file_path, "beta.pdf"), pdf("Beta", "Beta two"));
         write(new File(TaskInterface.sys_file_path, "gamma.pdf"), pdf("Gamma"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.Pdf2PdfBtn).performClick();
-        MergePdfActivity merge = open(MergePdfActivity.class);
+        MergePdfActivity merge = openTool(R.id.Pdf2PdfBtn, MergePdfActivity.class);
         ListView files = merge.findViewById(R.id.lv_home_file_path);
         for (String name : new String[] {"beta.pdf", "alpha.pdf", "gamma.pdf"}) {
             files.getAdapter().getView(position(files, name), null, files).findViewById(R.id.cb_choose_file).performClick();

@@ -23,7 +23,9 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
@@ -66,9 +68,9 @@ public abstract class PhoneTestBase {
         System.setProperty("http.proxyPort", Integer.toString(server.port()));
         freshTimer();
         // Each test has its own data folder; a new process would not keep the provider's old roots.
-        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        ((Map<?, ?>) roots.get(null)).clear();
         TaskInterface.allTaskSign.clear();
         TaskInterface.isFinishUpload = false;
         TaskInterface.isFinishDownload = false;
@@ -123,6 +125,16 @@ public abstract class PhoneTestBase {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    protected static MainActivity startMain() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Taps a tool on the home screen and opens the screen it starts. */
+    protected static <T extends Activity> T openTool(int button, Class<T> screen) {
+        startMain().findViewById(button).performClick();
+        return open(screen);
     }
 
     /** The screen that the last started intent opens, started as the phone would. */
