@@ -54,7 +54,7 @@ public class ChangeBackground extends AppCompatActivity {
     private String save_file_path = "";
 
     private boolean  is_work_flag=false;
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private TextView tvDownloadInfo;
     /**
      * Defaults to white so a pick without touching the radio group still has a request code.
@@ -314,8 +314,8 @@ public class ChangeBackground extends AppCompatActivity {
     private void UploadFile(int select_item,Intent data){
         try {
 
-            // Streams and names are filled in the same order, and a file that fails to open is
-            // skipped in both, so their indexes stay paired.
+            // Streams and names are filled in the same order; a file that fails to open stops the
+            // upload with a toast.
             List<InputStream> files_stream = new ArrayList<InputStream>();
             List<String> file_names=new ArrayList<String>();
             List<LocalFile> files = MultiMediaSetting.obtainLocalFileResult(data);
@@ -330,6 +330,8 @@ public class ChangeBackground extends AppCompatActivity {
 
                 } catch (FileNotFoundException e) {
                     OtherUtil.printErr(e);
+                    OtherUtil.printErrStack(getApplicationContext(), "文件打开失败");
+                    return;
                 }
             }
             String task_sign_key=TaskInterface.getUidSign();

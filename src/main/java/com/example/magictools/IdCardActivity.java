@@ -49,7 +49,7 @@ public class IdCardActivity extends AppCompatActivity {
     private String strFrontPath = "", strEndPath = "";
     private TextView tvDownloadInfo;
     private ImageView ivBtnFront, ivBtnEnd;
-    private static AlertDialog mulFiledialog;
+    private AlertDialog mulFiledialog;
     private boolean is_work_flag = false;
     private String save_file_path = "";
 
@@ -266,7 +266,7 @@ public class IdCardActivity extends AppCompatActivity {
                         uriEnd = Uri.fromFile(new File(strEndPath));
                     }
 
-                    DocumentFile inputF1 = DocumentFile.fromSingleUri(IdCardActivity.this, uriFront);
+                    DocumentFile inputF1 = DocumentFile.fromFile(new File(strFrontPath));
                     InputStream inputStream1 = getContentResolver().openInputStream(uriFront);
                     files.add(inputStream1);
                     // Names are added in step with the streams, front first and back second, so
@@ -274,7 +274,7 @@ public class IdCardActivity extends AppCompatActivity {
                     filenames.add(inputF1.getName());
 
 
-                    DocumentFile inputF2 = DocumentFile.fromSingleUri(IdCardActivity.this, uriEnd);
+                    DocumentFile inputF2 = DocumentFile.fromFile(new File(strEndPath));
                     InputStream inputStream2 = getContentResolver().openInputStream(uriEnd);
                     files.add(inputStream2);
                     filenames.add(inputF2.getName());
@@ -289,6 +289,8 @@ public class IdCardActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     OtherUtil.printErr(e);
+                    OtherUtil.printErrStack(IdCardActivity.this, "文件打开失败");
+                    return;
                 }
 
                 // A fresh sign is registered before the upload, so the timer can poll for it. The
@@ -346,14 +348,15 @@ public class IdCardActivity extends AppCompatActivity {
         mulFiledialog.show();
 
         // Every 10 s this posts uploadStatus until isFinishUpload is set, then downloadStatus
-        // until isFinishDownload is set, and then it ends. The flags are reset above before it
-        // starts, so values left from an earlier merge cannot end it early.
+        // until isFinishDownload is set, and then it ends; it also ends once the screen is
+        // destroyed. The flags are reset above before it starts, so values left from an earlier
+        // merge cannot end it early.
         new Thread() {
             @Override
             public void run() {
                 try {
 
-                    while (true) {
+                    while (!isDestroyed()) {
                         if (TaskInterface.isFinishUpload) {
                             if (TaskInterface.isFinishDownload) {
                                 break;

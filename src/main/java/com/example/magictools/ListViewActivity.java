@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ListViewActivity extends AppCompatActivity {
-    private static AlertDialog dialog = null;
+    private AlertDialog dialog = null;
     /**
      * Static, so it keeps the last radio choice across instances; onCreate resets it to the system
      * path.
@@ -344,6 +344,8 @@ public class ListViewActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             OtherUtil.printErr(e);
+            OtherUtil.printErrStack(context, "文件打开失败");
+            throw new IllegalStateException(e);
         }
     }
 
@@ -378,6 +380,8 @@ public class ListViewActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             OtherUtil.printErr(e);
+            OtherUtil.printErrStack(context, "文件打开失败");
+            throw new IllegalStateException(e);
         }
     }
 

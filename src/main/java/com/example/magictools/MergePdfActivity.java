@@ -55,7 +55,7 @@ public class MergePdfActivity extends AppCompatActivity {
     private int maxMergeFileCnt = 2;
     private Button btn_merge_pdf;
     private static String chooseFilePath = TaskInterface.sys_file_path;
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private TextView tvDownloadInfo;
     // 定时向服务器查询任务是否已完成
     private final TimerTask timerTask = new TimerTask() {
@@ -272,8 +272,8 @@ public class MergePdfActivity extends AppCompatActivity {
                     else
                         UploadFileV2(getApplicationContext(), file_path_list, req_code);
 
-                    // Both upload methods catch their own exceptions, so the progress dialog opens
-                    // even when the upload failed.
+                    // Both upload methods show a toast and rethrow when a file cannot be opened or
+                    // sent, so the progress dialog opens only for a started upload.
                     WaitingForDownload();
                 } catch (Exception e) {
                     Log.i("err", e.toString());
@@ -286,7 +286,7 @@ public class MergePdfActivity extends AppCompatActivity {
     /**
      * Opens each path as a content URI from FileUtil.changeToUri and sends all streams in one
      * request to /pdf2doc/<req_code>/<sign>. On any exception it shows the note about '#' in file
-     * names.
+     * names and rethrows.
      */
     private void UploadFileV2(Context ctx, List<String> file_path_list, int req_code) {
 
@@ -317,6 +317,7 @@ public class MergePdfActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             OtherUtil.printErrStack(ctx, "检查文件名，不能带有#号！！");
+            throw new IllegalStateException(e);
         }
     }
 
@@ -348,6 +349,8 @@ public class MergePdfActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             OtherUtil.printErr(e);
+            OtherUtil.printErrStack(ctx, "文件打开失败");
+            throw new IllegalStateException(e);
         }
     }
 

@@ -65,7 +65,7 @@ public class OldPhotoFixActivity extends AppCompatActivity {
     private String save_file_path = "";
     private boolean is_work_flag = false;
     private Handler handler;
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private TextView tvDownloadInfo;
     @SuppressLint("HandlerLeak")
     public OldPhotoFixActivity()
@@ -296,8 +296,8 @@ public class OldPhotoFixActivity extends AppCompatActivity {
     }
 
     /**
-     * The sign is registered before the upload so the timer can poll it. Exceptions are only
-     * logged, possibly after the sign was already added.
+     * The sign is registered once the file is open, before the upload, so the timer can poll it.
+     * A file that cannot be opened adds no sign and shows a toast.
      */
     private void UploadFile(Context baseContext,String real_file_path,String file_size_des,int whose)
     {
@@ -313,12 +313,12 @@ public class OldPhotoFixActivity extends AppCompatActivity {
             }
             // 获取唯一编号
             String sign = TaskInterface.getUidSign();
-            // 添加任务
-            TaskInterface.addTaskSign(sign);
             DocumentFile documentFile = DocumentFile.fromSingleUri(baseContext, uri);
             InputStream fileInputStream = baseContext.getContentResolver().openInputStream(uri);
 
             Log.d("@@@上传文件名",documentFile.getName());
+            // 添加任务
+            TaskInterface.addTaskSign(sign);
             // whose and sign fill the last two path segments after phototocartoon.
             String url = String.format("%s/phototocartoon/%s/%s",TaskInterface.realUrl,whose,sign);
             NetInterface.httpUploadImgFile(handler,url,fileInputStream,documentFile.getName(),file_size_des, whose);
@@ -335,6 +335,7 @@ public class OldPhotoFixActivity extends AppCompatActivity {
         catch (Exception e)
         {
             OtherUtil.printErr(e);
+            OtherUtil.printErrStack(baseContext, "文件打开失败");
         }
 
 

@@ -63,7 +63,7 @@ public class ScanFilePage extends AppCompatActivity {
     private String save_file_path = "";
     private boolean is_work_flag = false;
     private Handler handler;
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private TextView tvDownloadInfo;
     @SuppressLint("HandlerLeak")
     public ScanFilePage()
@@ -255,8 +255,8 @@ public class ScanFilePage extends AppCompatActivity {
     }
 
     /**
-     * Sends all picked files in one multifile request. If none can be opened, the request still
-     * goes out with empty lists.
+     * Sends all picked files in one multifile request. If one cannot be opened, nothing is sent
+     * and a toast says so.
      */
     private void UploadFile(int whose,Intent data)
     {
@@ -268,12 +268,12 @@ public class ScanFilePage extends AppCompatActivity {
                 Uri uri_tmp = locaFileList.get(i).getUri();
                 try {
                     DocumentFile documentFile = DocumentFile.fromSingleUri(getApplicationContext(), uri_tmp);
-                    // A file that fails to open adds neither stream nor name, so the two lists
-                    // stay paired index by index.
                     is_list.add(getApplicationContext().getContentResolver().openInputStream(uri_tmp));
                     filename_list.add(documentFile.getName());
                 } catch (FileNotFoundException e) {
                     Log.d("err", e.toString());
+                    OtherUtil.printErrStack(getApplicationContext(), "文件打开失败");
+                    return;
                 }
             }
             // 获取唯一编号

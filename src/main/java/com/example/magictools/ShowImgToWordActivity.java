@@ -51,7 +51,7 @@ public class ShowImgToWordActivity extends AppCompatActivity {
     private final int PERMISSION_CAMERA_REQUEST_CODE = 123;
     private EditText editText;
     private ImageView imgToWord;
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private TextView tvDownloadInfo;
     private Handler handler;
 
@@ -274,12 +274,12 @@ public class ShowImgToWordActivity extends AppCompatActivity {
             }
             //生成上传签名并加入任务列表
             String sign = TaskInterface.getUidSign();
-            // The sign is registered before the upload starts, so the poller can find it on its
-            // first run.
-            TaskInterface.addTaskSign(sign);
             DocumentFile documentFile = DocumentFile.fromSingleUri(context, imgUrl);
             InputStream fileIs = context.getContentResolver().openInputStream(imgUrl);
             Log.d("@@@上传文件名", documentFile.getName());
+            // The sign is registered once the file is open and before the upload starts, so the
+            // poller can find it on its first run.
+            TaskInterface.addTaskSign(sign);
             String url = String.format("%s/ocrtotext/%s/%s", TaskInterface.realUrl, msgtype, sign);
             NetInterface.httpUploadImgFile(handler, url, fileIs, documentFile.getName(), fileSize, msgtype);
             // The first status poll comes 15 s after the upload starts, then one every 35 s.

@@ -22,7 +22,7 @@ public class WelcomeActivity extends AppCompatActivity {
     private Handler handler;
     private Runnable runnable;
     private SharedPreferences.Editor editor;
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     // 默认欢迎时间
     private int recLen  = 5;
     private Timer timer = new Timer();
@@ -71,6 +71,15 @@ public class WelcomeActivity extends AppCompatActivity {
                 finish();
             }
         }, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the screen before the countdown ends drops the pending navigation.
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
     }
 
     /**

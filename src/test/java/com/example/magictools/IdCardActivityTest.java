@@ -10,6 +10,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.wildma.idcardcamera.utils.FileUtils;
+
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -42,6 +44,11 @@ public class IdCardActivityTest extends PhoneTestBase {
         takePicture(card, R.id.btn_front, 1, png(60, 40, Color.BLUE));
         card.findViewById(R.id.btn_merge).performClick();
         assertEquals("身份证反面未上传", ShadowToast.getTextOfLatestToast());
+        takePicture(card, R.id.img_end, 2, png(50, 40, Color.RED));
+        // A side whose picture is gone is not sent.
+        new File(FileUtils.getCacheFolder(card), "idcard_2.jpg").delete();
+        card.findViewById(R.id.btn_merge).performClick();
+        assertNotSent();
         takePicture(card, R.id.img_end, 2, png(50, 40, Color.RED));
 
         card.findViewById(R.id.btn_merge).performClick();

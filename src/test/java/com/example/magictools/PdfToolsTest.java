@@ -81,6 +81,28 @@ public class PdfToolsTest extends PhoneTestBase {
     }
 
     @Test
+    public void aPdfGoneBeforeItIsSentIsNotSent() throws Exception {
+        grantStorage();
+        File report = write(new File(TaskInterface.sys_file_path, "report.pdf"), pdf("Hello report"));
+        ListViewActivity list = openTool(R.id.Pdf2WordBtn, ListViewActivity.class);
+        ListView files = list.findViewById(R.id.lv_home_file_path);
+        report.delete();
+        shadowOf(files).performItemClick(0);
+        assertNotSent();
+
+        write(report, pdf("Hello report"));
+        write(new File(TaskInterface.sys_file_path, "beta.pdf"), pdf("Beta"));
+        MergePdfActivity merge = openTool(R.id.Pdf2PdfBtn, MergePdfActivity.class);
+        files = merge.findViewById(R.id.lv_home_file_path);
+        for (String name : new String[] {"beta.pdf", "report.pdf"}) {
+            files.getAdapter().getView(position(files, name), null, files).findViewById(R.id.cb_choose_file).performClick();
+        }
+        report.delete();
+        merge.findViewById(R.id.bt_merge_pdf).performClick();
+        assertNotSent();
+    }
+
+    @Test
     public void mergeJoinsTheTickedPdfsInTickOrder() throws Exception {
         grantStorage();
         write(new File(TaskInterface.sys_file_path, "alpha.pdf"), pdf("Alpha"));

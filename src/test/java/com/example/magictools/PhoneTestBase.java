@@ -1,10 +1,12 @@
 package com.example.magictools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.ClipData;
@@ -12,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -43,7 +46,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The phone for the tests: the conversion server stand-in behind the JVM's proxy setting, a fresh
@@ -145,7 +150,17 @@ public abstract class PhoneTestBase {
     }
 
     protected static void assertBadgeShown() {
-        assertEquals(View.VISIBLE, TaskInterface.navView.findViewById(R.id.tv_msg_count).getVisibility());
+        TextView count = TaskInterface.navView.findViewById(R.id.tv_msg_count);
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("1", count.getText().toString());
+    }
+
+    /** A chosen file that is gone before it is sent: a toast, and no waiting dialog or task. */
+    protected static void assertNotSent() {
+        AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(latest == null || latest.findViewById(R.id.tv_download_info) == null);
+        assertTrue(TaskInterface.allTaskSign.isEmpty());
+        assertEquals("文件打开失败", ShadowToast.getTextOfLatestToast());
     }
 
     /** The picker or camera request that the screen sent last. */

@@ -75,6 +75,15 @@ public class WelcomeActivityTest extends PhoneTestBase {
     }
 
     @Test
+    public void backDuringTheCountdownOpensNothing() {
+        app.getSharedPreferences("is", Context.MODE_PRIVATE).edit().putBoolean("isfer", false).commit();
+        Robolectric.buildActivity(WelcomeActivity.class).setup().pause().stop().destroy();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void skipOpensMainOnlyOnce() {
         app.getSharedPreferences("is", Context.MODE_PRIVATE).edit().putBoolean("isfer", false).commit();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();

@@ -18,7 +18,7 @@ public class ShareDataInterface {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         //对目标应用临时授权该Uri所代表的文件
-        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         return intent;
     }

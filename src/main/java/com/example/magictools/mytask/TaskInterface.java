@@ -126,6 +126,7 @@ public class TaskInterface {
                 textView.setVisibility(View.GONE);
             } else {
                 textView.setVisibility(View.VISIBLE );
+                textView.setText(String.valueOf(num));
             }
         } catch (Exception e) {
             OtherUtil.printErr(e);

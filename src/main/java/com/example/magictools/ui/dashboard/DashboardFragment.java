@@ -46,9 +46,9 @@ public class DashboardFragment extends Fragment {
     private final List<Map<String, Object>> fileInfoList = new ArrayList<>();
     private final String saveFilePath = TaskInterface.output_file_path;//文件存储根目录
 
-    private static AlertDialog checkUpdatedialog;
+    private AlertDialog checkUpdatedialog;
 
-    private static SimpleAdapter adapter;
+    private SimpleAdapter adapter;
     @Override
     public void onResume() {
         StatService.onResume(this.getActivity());

@@ -66,7 +66,7 @@ public class HomeFragment extends Fragment {
     private LayoutInflater myInflater;
     private boolean is_work_flag=false;
     private TextView tvDownloadInfo,tvUpdateApp;
-    private static AlertDialog mulFiledialog,checkUpdatedialog;
+    private AlertDialog mulFiledialog,checkUpdatedialog;
     private File apkFile;
     private boolean is_pass_file = false;
 
@@ -118,7 +118,7 @@ public class HomeFragment extends Fragment {
                     .setNegativeButton("关闭", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            checkUpdatedialog.dismiss();
+                            dialog.dismiss();
                         }
                     }).setPositiveButton("同意", new DialogInterface.OnClickListener() {
                         @Override
@@ -284,7 +284,7 @@ public class HomeFragment extends Fragment {
                 }
                 else if(TaskInterface.updatePercent==msg.what){
                     tvUpdateApp.setTextColor(Color.RED);
-                    tvUpdateApp.setText(String.format("正在更新中，请耐心等待：%s", msg.obj));
+                    tvUpdateApp.setText(String.format("正在更新中，请耐心等待：%s", msg.obj == null ? "..." : msg.obj));
                 }
                 else if(TaskInterface.updateFinish==msg.what){
                     // 下载完成，可以直接安装了
@@ -509,6 +509,8 @@ public class HomeFragment extends Fragment {
                     fileNames.add(file.getName());
                 }catch (Exception e){
                     OtherUtil.printErr(e);
+                    OtherUtil.printErrStack(getContext(), "文件打开失败");
+                    return;
                 }
             }
 
@@ -542,7 +544,7 @@ public class HomeFragment extends Fragment {
                 .setNegativeButton("退出", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        checkUpdatedialog.dismiss();
+                        dialog.dismiss();
                         getActivity().finish();
 
                     }
