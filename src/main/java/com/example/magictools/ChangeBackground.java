@@ -93,8 +93,8 @@ public class ChangeBackground extends AppCompatActivity {
         TaskInterface.isFinishUpload=false; //结束上传标记
         TaskInterface.uploadPercent=0;
         TaskInterface.uploadPercent=0;
-        CameraSetting cameraSetting = (CameraSetting) new CameraSetting().mimeTypeSet(MimeType.ofAll());
-        AlbumSetting albumSetting = (AlbumSetting) new AlbumSetting(false).mimeTypeSet(MimeType.ofAll()).countable(
+        CameraSetting cameraSetting = new CameraSetting().mimeTypeSet(MimeType.ofAll());
+        AlbumSetting albumSetting = new AlbumSetting(false).mimeTypeSet(MimeType.ofAll()).countable(
                 true).originalEnable(true).maxOriginalSize(10);
         GlobalSetting creator = MultiMediaSetting.from(this).choose(MimeType.ofAll());
         creator.cameraSetting(cameraSetting);
@@ -150,11 +150,11 @@ public class ChangeBackground extends AppCompatActivity {
         color_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // checkedId是被选中的RadioButton的id
-                RadioButton rbWhite = (RadioButton) findViewById(R.id.rb_white),
-                        rbBlue = (RadioButton) findViewById(R.id.rb_blue),
-                        rbRed = (RadioButton) findViewById(R.id.rb_red);
+                RadioButton rbWhite = findViewById(R.id.rb_white),
+                        rbBlue = findViewById(R.id.rb_blue),
+                        rbRed = findViewById(R.id.rb_red);
                 // Assumes every radio button in the group has an id found in this layout.
-                RadioButton selected=(RadioButton)findViewById(checkedId);
+                RadioButton selected=findViewById(checkedId);
                 Log.d("Selected",selected.getText().toString());
 
                 if(rbWhite.getId() == checkedId){
@@ -170,9 +170,9 @@ public class ChangeBackground extends AppCompatActivity {
             }
         });
 
-        ivBackground=(ImageView)findViewById(R.id.iv_change_background);
+        ivBackground=findViewById(R.id.iv_change_background);
 
-        Button btnChangeBG=(Button) findViewById(R.id.btn_change_background);
+        Button btnChangeBG=findViewById(R.id.btn_change_background);
         btnChangeBG.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -180,7 +180,7 @@ public class ChangeBackground extends AppCompatActivity {
             }
         });
 
-       Button btnShareBG=(Button)findViewById(R.id.btn_share_background);
+       Button btnShareBG=findViewById(R.id.btn_share_background);
        btnShareBG.setOnClickListener(new View.OnClickListener(){
            @Override
            public void onClick(View v) {
@@ -282,7 +282,7 @@ public class ChangeBackground extends AppCompatActivity {
     public  void  WaitingForService(){
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View pic_result = inflater.inflate(R.layout.ocr_process_view, null);
-        this.tvDownloadInfo=(TextView) pic_result.findViewById(R.id.tv_ocr_process);
+        this.tvDownloadInfo=pic_result.findViewById(R.id.tv_ocr_process);
         this.tvDownloadInfo.setVisibility(View.VISIBLE);
 
         dialog = new AlertDialog.Builder(this).create();

@@ -339,7 +339,7 @@ public class IdCardActivity extends AppCompatActivity {
                 inflate(R.layout.process_view, null);
 
         // The handler's progress branch writes into this view inside the dialog.
-        tvDownloadInfo = (TextView) layout.findViewById(R.id.tv_download_info);
+        tvDownloadInfo = layout.findViewById(R.id.tv_download_info);
         tvDownloadInfo.setVisibility(View.VISIBLE);
 
         mulFiledialog = new AlertDialog.Builder(this).create();

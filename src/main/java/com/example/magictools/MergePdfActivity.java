@@ -190,7 +190,7 @@ public class MergePdfActivity extends AppCompatActivity {
             FileUtil.GetAllFiles(fileArray, chooseFilePath, "pdf");
         }
         FileUtil.GetListItem(fileInfoList, fileArray, R.drawable.file_icon);
-        listView = (ListView) findViewById(R.id.lv_home_file_path);
+        listView = findViewById(R.id.lv_home_file_path);
         adapter = new MyAdapter(this, fileInfoList);
         listView.setAdapter(adapter);
 
@@ -363,7 +363,7 @@ public class MergePdfActivity extends AppCompatActivity {
         LayoutInflater inflater = (LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View myView = inflater.inflate(R.layout.process_view, null);
-        tvDownloadInfo = (TextView) myView.findViewById(R.id.tv_download_info);
+        tvDownloadInfo = myView.findViewById(R.id.tv_download_info);
         tvDownloadInfo.setVisibility(View.VISIBLE);
         dialog = new AlertDialog.Builder(this).create();
         dialog.setView(myView);

@@ -54,7 +54,7 @@ class MyAdapter extends BaseAdapter {
             view = View.inflate(context, R.layout.fragment_merge_pdf_one_item, null);
         }
         setUIData(view, position);
-        final CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_choose_file);
+        final CheckBox checkBox = view.findViewById(R.id.cb_choose_file);
         // The listener is set again on every bind so it captures this row's position, not that of
         // the view's previous row.
         checkBox.setOnClickListener(new View.OnClickListener() {
@@ -91,16 +91,16 @@ class MyAdapter extends BaseAdapter {
 
     //填充一行的文件名、图标、时间和大小
     void setUIData(View view, int position) {
-        TextView tv_file_name = (TextView) view.findViewById(R.id.tv_file_name);
+        TextView tv_file_name = view.findViewById(R.id.tv_file_name);
         tv_file_name.setText((String) fileInfoList.get(position).get("file_name"));
 
-        ImageView iv_file_pic = (ImageView) view.findViewById(R.id.iv_file_pic);
+        ImageView iv_file_pic = view.findViewById(R.id.iv_file_pic);
         iv_file_pic.setImageResource(R.drawable.file_icon);
 
-        TextView tv_file_time = (TextView) view.findViewById(R.id.tv_file_time);
+        TextView tv_file_time = view.findViewById(R.id.tv_file_time);
         tv_file_time.setText((String) fileInfoList.get(position).get("file_time"));
 
-        TextView tv_file_size = (TextView) view.findViewById(R.id.tv_file_size);
+        TextView tv_file_size = view.findViewById(R.id.tv_file_size);
         tv_file_size.setText((String) fileInfoList.get(position).get("file_size"));
 
     }

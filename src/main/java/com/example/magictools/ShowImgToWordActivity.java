@@ -173,8 +173,8 @@ public class ShowImgToWordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_img_to_word);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        editText = (EditText) findViewById(R.id.edit_img_to_word);
-        imgToWord = (ImageView) findViewById(R.id.img_to_word);
+        editText = findViewById(R.id.edit_img_to_word);
+        imgToWord = findViewById(R.id.img_to_word);
 
         checkPermissionAndCamera();
     }

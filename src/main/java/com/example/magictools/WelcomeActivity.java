@@ -86,7 +86,7 @@ public class WelcomeActivity extends AppCompatActivity {
      * 屏幕跳过
      */
     private void initView() {
-        tvSkip = (TextView) findViewById(R.id.tv_skip);
+        tvSkip = findViewById(R.id.tv_skip);
 
         tvSkip.setOnClickListener(new OnClickListener() {
             @Override

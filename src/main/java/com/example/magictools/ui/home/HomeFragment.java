@@ -317,7 +317,7 @@ public class HomeFragment extends Fragment {
         String url = String.format("%s","http://updates.example/update.json");
         NetInterface.httpReqUpdateStatus(handler, url);
 
-        ImageButton pdf2Word = (ImageButton) root.findViewById(R.id.Pdf2WordBtn);
+        ImageButton pdf2Word = root.findViewById(R.id.Pdf2WordBtn);
         pdf2Word.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -330,7 +330,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        ImageButton pdf2Img = (ImageButton) root.findViewById(R.id.Pdf2ImgBtn);
+        ImageButton pdf2Img = root.findViewById(R.id.Pdf2ImgBtn);
         pdf2Img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -343,7 +343,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        ImageButton pdf2Txt = (ImageButton) root.findViewById(R.id.Pdf2TxtBtn);
+        ImageButton pdf2Txt = root.findViewById(R.id.Pdf2TxtBtn);
         pdf2Txt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -356,7 +356,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        ImageButton pdfCompress = (ImageButton) root.findViewById(R.id.PdfCompressBtn);
+        ImageButton pdfCompress = root.findViewById(R.id.PdfCompressBtn);
         pdfCompress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -369,7 +369,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        ImageButton pdf2Ppt = (ImageButton) root.findViewById(R.id.Pdf2PptBtn);
+        ImageButton pdf2Ppt = root.findViewById(R.id.Pdf2PptBtn);
         pdf2Ppt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -382,7 +382,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        ImageButton pdf2Excel = (ImageButton) root.findViewById(R.id.Pdf2ExcelBtn);
+        ImageButton pdf2Excel = root.findViewById(R.id.Pdf2ExcelBtn);
         pdf2Excel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -395,7 +395,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        ImageButton pdf2Pdf = (ImageButton) root.findViewById(R.id.Pdf2PdfBtn);
+        ImageButton pdf2Pdf = root.findViewById(R.id.Pdf2PdfBtn);
         pdf2Pdf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -412,7 +412,7 @@ public class HomeFragment extends Fragment {
 
 
 
-        ImageButton mulImgMergeImg = (ImageButton) root.findViewById(R.id.MulImgMergeImgBtn);
+        ImageButton mulImgMergeImg = root.findViewById(R.id.MulImgMergeImgBtn);
         mulImgMergeImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -422,7 +422,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        ImageButton mulImgMerge = (ImageButton) root.findViewById(R.id.MulImgMergePdfBtn);
+        ImageButton mulImgMerge = root.findViewById(R.id.MulImgMergePdfBtn);
         mulImgMerge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -432,7 +432,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        ImageButton imgToWord = (ImageButton) root.findViewById(R.id.ImgToWordBtn);
+        ImageButton imgToWord = root.findViewById(R.id.ImgToWordBtn);
         imgToWord.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -443,7 +443,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        ImageButton idcard = (ImageButton) root.findViewById(R.id.IdCardMaker);
+        ImageButton idcard = root.findViewById(R.id.IdCardMaker);
         idcard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -454,7 +454,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        ImageButton toon = (ImageButton) root.findViewById(R.id.PhotoToCartoon);
+        ImageButton toon = root.findViewById(R.id.PhotoToCartoon);
         toon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -465,7 +465,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        ImageButton scan = (ImageButton) root.findViewById(R.id.ScanIdCard);
+        ImageButton scan = root.findViewById(R.id.ScanIdCard);
         scan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -476,7 +476,7 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        ImageButton changeBg = (ImageButton) root.findViewById(R.id.ChangeBackground);
+        ImageButton changeBg = root.findViewById(R.id.ChangeBackground);
         changeBg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -565,7 +565,7 @@ public class HomeFragment extends Fragment {
         apkFile = FileUtil.getFile(path);
         NetInterface.httpDownloadApk(handler, path);
         View view = myInflater.inflate(R.layout.update_app_view, null);
-        tvUpdateApp =  (TextView) view.findViewById(R.id.tv_update_app);
+        tvUpdateApp =  view.findViewById(R.id.tv_update_app);
         tvUpdateApp.setVisibility(View.VISIBLE);
         checkUpdatedialog = new AlertDialog.Builder(getContext()).create();
         checkUpdatedialog.setView(view);
@@ -604,7 +604,7 @@ public class HomeFragment extends Fragment {
         TaskInterface.isFinishUpload = false;
 
         View view = myInflater.inflate(R.layout.process_view, null);
-        tvDownloadInfo = (TextView) view.findViewById(R.id.tv_download_info);
+        tvDownloadInfo = view.findViewById(R.id.tv_download_info);
         tvDownloadInfo.setVisibility(View.VISIBLE);
         mulFiledialog = new AlertDialog.Builder(getContext()).create();
         mulFiledialog.setView(view);
