@@ -92,7 +92,6 @@ public class ChangeBackground extends AppCompatActivity {
         // zero.
         TaskInterface.isFinishUpload=false; //结束上传标记
         TaskInterface.uploadPercent=0;
-        TaskInterface.uploadPercent=0;
         CameraSetting cameraSetting = new CameraSetting().mimeTypeSet(MimeType.ofAll());
         AlbumSetting albumSetting = new AlbumSetting(false).mimeTypeSet(MimeType.ofAll()).countable(
                 true).originalEnable(true).maxOriginalSize(10);

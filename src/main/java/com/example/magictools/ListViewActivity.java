@@ -336,7 +336,7 @@ public class ListViewActivity extends AppCompatActivity {
             // A TimerTask can be scheduled only once, and a second schedule throws
             // IllegalStateException, so the flag keeps later uploads in this activity from
             // scheduling it again. The first poll comes after 10000 ms, then every 35000 ms.
-            if (is_work_flag == false){
+            if (!is_work_flag){
                 is_work_flag = true;
                 /* 10s后每隔35s自动轮询 */
                 TaskInterface.timer.schedule(timerTask, 10 * 1000, 35 * 1000);
@@ -372,7 +372,7 @@ public class ListViewActivity extends AppCompatActivity {
 
             // A TimerTask can be scheduled only once, so this flag blocks a second schedule when
             // another file is uploaded from the same activity.
-            if (is_work_flag == false){
+            if (!is_work_flag){
                 is_work_flag = true;
                 /* 10s后每隔35s自动轮询 */
                 TaskInterface.timer.schedule(timerTask, 10 * 1000, 35 * 1000);
@@ -411,11 +411,11 @@ public class ListViewActivity extends AppCompatActivity {
                     // every 5000 ms and posts a status message on each pass.
                     while (true) {
                         /* 等待结束条件，上传结束且下载结束 -> 触发动作 */
-                        if (!(TaskInterface.isFinishUpload == true)){
+                        if (!TaskInterface.isFinishUpload){
                             Log.d("upload_waiting", Boolean.toString(false));
                             handler.sendEmptyMessage(TaskInterface.uploadStatus);
                         }else{
-                            if (TaskInterface.isFinishDownload == true){
+                            if (TaskInterface.isFinishDownload){
                                 break;
                             }
                             Log.d("download_waiting", Boolean.toString(false));

@@ -180,7 +180,6 @@ public class OldPhotoFixActivity extends AppCompatActivity {
     {
         TaskInterface.isFinishUpload=false;
         TaskInterface.uploadPercent=0;
-        TaskInterface.uploadPercent=0;
 
         CameraSetting cameraSetting=new CameraSetting().mimeTypeSet(MimeType.ofAll());
         AlbumSetting albumSetting=new AlbumSetting(false).mimeTypeSet(MimeType.ofAll()).countable(true)

@@ -184,7 +184,6 @@ public class ShowImgToWordActivity extends AppCompatActivity {
         // would exit immediately.
         TaskInterface.isFinishUpload = false;
         TaskInterface.uploadPercent = 0.0;
-        TaskInterface.uploadPercent = 0.0;
         CameraSetting cameraSetting = new CameraSetting();
         cameraSetting.mimeTypeSet(MimeType.ofAll());
 
@@ -264,9 +263,9 @@ public class ShowImgToWordActivity extends AppCompatActivity {
     private void UploadFile(Context context, String fileFullPath, String fileSize, int msgtype) {
         try {
             Uri imgUrl = null;
-            // SDK_INT > 24 sends API 25 and above through FileProvider. The authority must match
+            // SDK_INT > N sends API 25 and above through FileProvider. The authority must match
             // the one given to SaveStrategy in selectImg.
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 // API 24 以上使用 FileProvider
                 imgUrl = FileProvider.getUriForFile(context, "com.mydomain.provider", new File(fileFullPath));
             } else {
@@ -291,7 +290,7 @@ public class ShowImgToWordActivity extends AppCompatActivity {
     }
 
     public void WaitingForOcr() {
-        LayoutInflater inflater = (LayoutInflater) getSystemService(this.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.ocr_process_view, null);
         tvDownloadInfo = layout.findViewById(R.id.tv_ocr_process);
         tvDownloadInfo.setVisibility(View.VISIBLE);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -104,7 +105,7 @@ public class DashboardFragment extends Fragment {
                             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 String permission01 = Manifest.permission.READ_EXTERNAL_STORAGE;
                                 String permission02 = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-                                if ((ActivityCompat.checkSelfPermission(getContext(), permission01) == 0) && (ContextCompat.checkSelfPermission(getContext(), permission02) == 0)) {
+                                if ((ActivityCompat.checkSelfPermission(getContext(), permission01) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(getContext(), permission02) == PackageManager.PERMISSION_GRANTED)) {
                                     Log.d("main_M", "处理结果：授予");
                                 } else {
                                     ActivityCompat.requestPermissions(getActivity(), new String[]{
@@ -147,7 +148,6 @@ public class DashboardFragment extends Fragment {
                         //点击对应条目
                         try {
                             JSONObject fileObj = fileArray.getJSONObject(position);
-                            String fileName = (String) fileObj.get("file_name");
                             String filePath = (String) fileObj.get("file_path");
                             ShareDataInterface.ShareDataByFile(getContext(), filePath);
                         } catch (Exception e) {

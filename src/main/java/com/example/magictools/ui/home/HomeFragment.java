@@ -75,7 +75,6 @@ public class HomeFragment extends Fragment {
 
         TaskInterface.isFinishUpload=false;
         TaskInterface.uploadPercent=0.0;
-        TaskInterface.uploadPercent=0.0;
         CameraSetting cameraSetting = new CameraSetting();
         cameraSetting.mimeTypeSet(MimeType.ofAll());
         AlbumSetting albumSetting =  new AlbumSetting(false)
@@ -314,7 +313,7 @@ public class HomeFragment extends Fragment {
 
         myInflater = inflater;
 
-        String url = String.format("%s","http://updates.example/update.json");
+        String url = "http://updates.example/update.json";
         NetInterface.httpReqUpdateStatus(handler, url);
 
         ImageButton pdf2Word = root.findViewById(R.id.Pdf2WordBtn);
