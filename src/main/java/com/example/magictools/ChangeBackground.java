@@ -280,12 +280,12 @@ public class ChangeBackground extends AppCompatActivity {
     };
     public  void  WaitingForService(){
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        View pic_result = inflater.inflate(R.layout.ocr_process_view, null);
-        this.tvDownloadInfo=pic_result.findViewById(R.id.tv_ocr_process);
+        View process_view = inflater.inflate(R.layout.ocr_process_view, null);
+        this.tvDownloadInfo=process_view.findViewById(R.id.tv_ocr_process);
         this.tvDownloadInfo.setVisibility(View.VISIBLE);
 
         dialog = new AlertDialog.Builder(this).create();
-        dialog.setView(pic_result);
+        dialog.setView(process_view);
 
         dialog.setCancelable(false);
         dialog.show();
@@ -329,7 +329,7 @@ public class ChangeBackground extends AppCompatActivity {
 
                 } catch (FileNotFoundException e) {
                     OtherUtil.printErr(e);
-                    OtherUtil.printErrStack(getApplicationContext(), "文件打开失败");
+                    OtherUtil.showErrToast(getApplicationContext(), "文件打开失败");
                     return;
                 }
             }
@@ -338,8 +338,8 @@ public class ChangeBackground extends AppCompatActivity {
             TaskInterface.addTaskSign(task_sign_key); //当前任务入栈
             // For example realUrl/multifile/<colour msg>/<sign>; the colour value tells the server
             // which background to apply.
-            String download_url= String.format("%s/multifile/%s/%s",TaskInterface.realUrl,select_item,task_sign_key);
-            NetInterface.httpUploadMulFile(handler,download_url,files_stream,file_names,select_item);
+            String upload_url= String.format("%s/multifile/%s/%s",TaskInterface.realUrl,select_item,task_sign_key);
+            NetInterface.httpUploadMulFile(handler,upload_url,files_stream,file_names,select_item);
             // A TimerTask can be scheduled only once, so this flag keeps later uploads from
             // scheduling the same task again, which would throw IllegalStateException.
             if(!is_work_flag){

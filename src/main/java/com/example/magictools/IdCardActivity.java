@@ -71,11 +71,11 @@ public class IdCardActivity extends AppCompatActivity {
             String sign = TaskInterface.getTaskSign();
 
             // The path is realUrl, then /finishstatus/, then the sign.
-            String download_url = String.format("%s/finishstatus/%s",
+            String status_url = String.format("%s/finishstatus/%s",
                     TaskInterface.realUrl, sign);
 
             Log.d("@@@Timer idcard status", sign);
-            NetInterface.httpReqFinishStatus(handler, download_url, TaskInterface.finishMsg);
+            NetInterface.httpReqFinishStatus(handler, status_url, TaskInterface.finishMsg);
         }
     };
 
@@ -289,7 +289,7 @@ public class IdCardActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     OtherUtil.printErr(e);
-                    OtherUtil.printErrStack(IdCardActivity.this, "文件打开失败");
+                    OtherUtil.showErrToast(IdCardActivity.this, "文件打开失败");
                     return;
                 }
 

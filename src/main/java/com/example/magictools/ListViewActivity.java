@@ -164,8 +164,8 @@ public class ListViewActivity extends AppCompatActivity {
             Log.d("@@@ ListView task_sign", task_sign);
             // For id "abc" this gives "<realUrl>/finishstatus/abc"; the reply comes back as
             // finishMsg.
-            String upload_url = String.format("%s/finishstatus/%s", TaskInterface.realUrl, task_sign);
-            NetInterface.httpReqFinishStatus(handler, upload_url, TaskInterface.finishMsg);
+            String status_url = String.format("%s/finishstatus/%s", TaskInterface.realUrl, task_sign);
+            NetInterface.httpReqFinishStatus(handler, status_url, TaskInterface.finishMsg);
         }
     };
     @Override
@@ -344,7 +344,7 @@ public class ListViewActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             OtherUtil.printErr(e);
-            OtherUtil.printErrStack(context, "文件打开失败");
+            OtherUtil.showErrToast(context, "文件打开失败");
             throw new IllegalStateException(e);
         }
     }
@@ -380,7 +380,7 @@ public class ListViewActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             OtherUtil.printErr(e);
-            OtherUtil.printErrStack(context, "文件打开失败");
+            OtherUtil.showErrToast(context, "文件打开失败");
             throw new IllegalStateException(e);
         }
     }

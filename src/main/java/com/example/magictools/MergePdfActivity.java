@@ -91,8 +91,8 @@ public class MergePdfActivity extends AppCompatActivity {
             String jsonData, download_url, task_sign;
             JSONObject jsonObject = null;
             if (TaskInterface.updateFilePathMsg == msg.what) {
-                Object ctx = msg.obj;
-                Log.d("@@@更新文件地址", ctx.toString());
+                Object path = msg.obj;
+                Log.d("@@@更新文件地址", path.toString());
             } else if (HasMsg(msg.what)) {
                 try {
                     jsonData = msg.getData().getString("result");
@@ -304,10 +304,10 @@ public class MergePdfActivity extends AppCompatActivity {
             }
 
             // The sign is registered before the upload starts so the timer can poll for it.
-            String md5 = TaskInterface.getUidSign();
-            TaskInterface.addTaskSign(md5);
-            String comp_url = String.format("%s/pdf2doc/%s/%s", TaskInterface.realUrl, req_code, md5);
-            NetInterface.httpUploadMulFile(handler, comp_url, inputStreamList, filenameList, req_code);
+            String sign = TaskInterface.getUidSign();
+            TaskInterface.addTaskSign(sign);
+            String upload_url = String.format("%s/pdf2doc/%s/%s", TaskInterface.realUrl, req_code, sign);
+            NetInterface.httpUploadMulFile(handler, upload_url, inputStreamList, filenameList, req_code);
             // A TimerTask can be scheduled only once, so is_work_flag keeps a second merge on this
             // screen from scheduling it again. The first poll comes after 10 s, then one every 35
             // s.
@@ -316,7 +316,7 @@ public class MergePdfActivity extends AppCompatActivity {
                 TaskInterface.timer.schedule(timerTask, 10000, 35000);
             }
         } catch (Exception e) {
-            OtherUtil.printErrStack(ctx, "检查文件名，不能带有#号！！");
+            OtherUtil.showErrToast(ctx, "检查文件名，不能带有#号！！");
             throw new IllegalStateException(e);
         }
     }
@@ -339,17 +339,17 @@ public class MergePdfActivity extends AppCompatActivity {
                 filenameList.add(documentFile.getName());
             }
 
-            String md5 = TaskInterface.getUidSign();
-            TaskInterface.addTaskSign(md5);
-            String comp_url = String.format("%s/pdf2doc/%s/%s", TaskInterface.realUrl, req_code, md5);
-            NetInterface.httpUploadMulFile(handler, comp_url, inputStreamList, filenameList, req_code);
+            String sign = TaskInterface.getUidSign();
+            TaskInterface.addTaskSign(sign);
+            String upload_url = String.format("%s/pdf2doc/%s/%s", TaskInterface.realUrl, req_code, sign);
+            NetInterface.httpUploadMulFile(handler, upload_url, inputStreamList, filenameList, req_code);
             if (!is_work_flag) {
                 is_work_flag = true;
                 TaskInterface.timer.schedule(timerTask, 10000, 35000);
             }
         } catch (Exception e) {
             OtherUtil.printErr(e);
-            OtherUtil.printErrStack(ctx, "文件打开失败");
+            OtherUtil.showErrToast(ctx, "文件打开失败");
             throw new IllegalStateException(e);
         }
     }

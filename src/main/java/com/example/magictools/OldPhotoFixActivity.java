@@ -148,9 +148,9 @@ public class OldPhotoFixActivity extends AppCompatActivity {
                     {
                         progress_info = (String)msg.obj;
                     }
-                    String html_code = String.format("正在处理中，请耐心等待几分钟：%s",progress_info);
+                    String status_text = String.format("正在处理中，请耐心等待几分钟：%s",progress_info);
 
-                    tvDownloadInfo.setText(html_code);
+                    tvDownloadInfo.setText(status_text);
                 }
                 else{
                     Log.e("消息类型错误",Integer.toString(msg.what));
@@ -173,10 +173,10 @@ public class OldPhotoFixActivity extends AppCompatActivity {
     }
 
     /**
-     * whose serves as the activity request code and later as a URL segment. Resetting
+     * req_code serves as the activity request code and later as a URL segment. Resetting
      * isFinishUpload keeps the waiting thread posting progress until the upload sets it again.
      */
-    private void selectImg(int whose)
+    private void selectImg(int req_code)
     {
         TaskInterface.isFinishUpload=false;
         TaskInterface.uploadPercent=0;
@@ -191,7 +191,7 @@ public class OldPhotoFixActivity extends AppCompatActivity {
         // authority matches the one UploadFile passes to FileProvider.
         multiMediaSetting.allStrategy(new SaveStrategy(true, "com.mydomain.provider", "com.example.magictools"))
                 .maxSelectablePerMediaType(null, 1, 0, 0, 0, 0, 0)
-                .forResult(whose);
+                .forResult(req_code);
     }
 
     //标题栏的返回按钮事件
@@ -298,7 +298,7 @@ public class OldPhotoFixActivity extends AppCompatActivity {
      * The sign is registered once the file is open, before the upload, so the timer can poll it.
      * A file that cannot be opened adds no sign and shows a toast.
      */
-    private void UploadFile(Context baseContext,String real_file_path,String file_size_des,int whose)
+    private void UploadFile(Context baseContext,String real_file_path,String file_size,int req_code)
     {
         try{
             Uri uri=null;
@@ -318,9 +318,9 @@ public class OldPhotoFixActivity extends AppCompatActivity {
             Log.d("@@@上传文件名",documentFile.getName());
             // 添加任务
             TaskInterface.addTaskSign(sign);
-            // whose and sign fill the last two path segments after phototocartoon.
-            String url = String.format("%s/phototocartoon/%s/%s",TaskInterface.realUrl,whose,sign);
-            NetInterface.httpUploadImgFile(handler,url,fileInputStream,documentFile.getName(),file_size_des, whose);
+            // req_code and sign fill the last two path segments after phototocartoon.
+            String url = String.format("%s/phototocartoon/%s/%s",TaskInterface.realUrl,req_code,sign);
+            NetInterface.httpUploadImgFile(handler,url,fileInputStream,documentFile.getName(),file_size, req_code);
             if(!is_work_flag)
             {
                 is_work_flag=true;
@@ -334,7 +334,7 @@ public class OldPhotoFixActivity extends AppCompatActivity {
         catch (Exception e)
         {
             OtherUtil.printErr(e);
-            OtherUtil.printErrStack(baseContext, "文件打开失败");
+            OtherUtil.showErrToast(baseContext, "文件打开失败");
         }
 
 

@@ -132,9 +132,9 @@ public class ScanFilePage extends AppCompatActivity {
                     if (msg.obj != null) {
                         progress_info = (String) msg.obj;
                     }
-                    String html_code = String.format("正在处理中，请耐心等待几分钟：%s", progress_info);
+                    String status_text = String.format("正在处理中，请耐心等待几分钟：%s", progress_info);
 
-                    tvDownloadInfo.setText(html_code);
+                    tvDownloadInfo.setText(status_text);
                 }else if(TaskInterface.updateFilePathMsg==msg.what)
                 {
                     // dialog is assigned only in WaitingForScanFile, so that method must already
@@ -171,7 +171,7 @@ public class ScanFilePage extends AppCompatActivity {
         }
     }
 
-    private void selectImg(int whose)
+    private void selectImg(int req_code)
     {
         TaskInterface.isFinishUpload=false;
         TaskInterface.uploadPercent=0;
@@ -185,7 +185,7 @@ public class ScanFilePage extends AppCompatActivity {
         // Up to two images per request, and UploadFile sends every one that opens.
         multiMediaSetting.allStrategy(new SaveStrategy(true, "com.mydomain.provider", "com.example.magictools"))
                 .maxSelectablePerMediaType(null, 2, 0, 0, 0, 0, 0)
-                .forResult(whose);
+                .forResult(req_code);
     }
     //标题栏的返回按钮事件
     @Override
@@ -257,7 +257,7 @@ public class ScanFilePage extends AppCompatActivity {
      * Sends all picked files in one multifile request. If one cannot be opened, nothing is sent
      * and a toast says so.
      */
-    private void UploadFile(int whose,Intent data)
+    private void UploadFile(int req_code,Intent data)
     {
         try {
             List<InputStream> is_list = new ArrayList<InputStream>();
@@ -271,7 +271,7 @@ public class ScanFilePage extends AppCompatActivity {
                     filename_list.add(documentFile.getName());
                 } catch (FileNotFoundException e) {
                     Log.d("err", e.toString());
-                    OtherUtil.printErrStack(getApplicationContext(), "文件打开失败");
+                    OtherUtil.showErrToast(getApplicationContext(), "文件打开失败");
                     return;
                 }
             }
@@ -281,10 +281,10 @@ public class ScanFilePage extends AppCompatActivity {
             // 添加任务
             TaskInterface.addTaskSign(sign);
             // 发送请求
-            String url = String.format("%s/multifile/%s/%s", TaskInterface.realUrl, whose, sign);
+            String url = String.format("%s/multifile/%s/%s", TaskInterface.realUrl, req_code, sign);
             // The sign is already pending when this is sent, so the timer can poll it once
             // scheduled.
-            NetInterface.httpUploadMulFile(handler, url, is_list, filename_list, whose);
+            NetInterface.httpUploadMulFile(handler, url, is_list, filename_list, req_code);
             if (!is_work_flag) {
                 is_work_flag = true;
                 // The first poll comes after 15 s, then every 35 s: 15 s, 50 s, 85 s and so on.

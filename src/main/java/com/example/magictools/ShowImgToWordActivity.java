@@ -262,19 +262,19 @@ public class ShowImgToWordActivity extends AppCompatActivity {
 
     private void UploadFile(Context context, String fileFullPath, String fileSize, int msgtype) {
         try {
-            Uri imgUrl = null;
+            Uri imgUri = null;
             // SDK_INT > N sends API 25 and above through FileProvider. The authority must match
             // the one given to SaveStrategy in selectImg.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 // API 24 以上使用 FileProvider
-                imgUrl = FileProvider.getUriForFile(context, "com.mydomain.provider", new File(fileFullPath));
+                imgUri = FileProvider.getUriForFile(context, "com.mydomain.provider", new File(fileFullPath));
             } else {
-                imgUrl = Uri.fromFile(new File(fileFullPath));
+                imgUri = Uri.fromFile(new File(fileFullPath));
             }
             //生成上传签名并加入任务列表
             String sign = TaskInterface.getUidSign();
-            DocumentFile documentFile = DocumentFile.fromSingleUri(context, imgUrl);
-            InputStream fileIs = context.getContentResolver().openInputStream(imgUrl);
+            DocumentFile documentFile = DocumentFile.fromSingleUri(context, imgUri);
+            InputStream fileIs = context.getContentResolver().openInputStream(imgUri);
             Log.d("@@@上传文件名", documentFile.getName());
             // The sign is registered once the file is open and before the upload starts, so the
             // poller can find it on its first run.

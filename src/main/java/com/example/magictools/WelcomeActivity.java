@@ -106,9 +106,9 @@ public class WelcomeActivity extends AppCompatActivity {
     private void Coming() {
         SharedPreferences sharedPreferences = getSharedPreferences("is",MODE_PRIVATE);
         // A missing key reads as true, so the privacy dialog appears on first launch.
-        boolean isfer = sharedPreferences.getBoolean("isfer",true);
+        boolean isFirst = sharedPreferences.getBoolean("isfer",true);
         editor = sharedPreferences.edit();
-        if (isfer) {
+        if (isFirst) {
             FirstComing();
         } else {
             SecondComing();
@@ -120,12 +120,12 @@ public class WelcomeActivity extends AppCompatActivity {
         View view = inflater.inflate(R.layout.dialog_privacy_show,null);
         TextView btnPositive = view.findViewById(R.id.but_ok);
         TextView btnNegative = view.findViewById(R.id.but_return);
-        TextView btnDivert = view.findViewById(R.id.tv_private_infp);
-        btnDivert.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        btnDivert.getPaint().setAntiAlias(true);
-        TextView btnuserInfo = view.findViewById(R.id.tv_user_info);
-        btnuserInfo.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        btnuserInfo.getPaint().setAntiAlias(true);
+        TextView btnPrivacy = view.findViewById(R.id.tv_private_infp);
+        btnPrivacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        btnPrivacy.getPaint().setAntiAlias(true);
+        TextView btnUserInfo = view.findViewById(R.id.tv_user_info);
+        btnUserInfo.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        btnUserInfo.getPaint().setAntiAlias(true);
 
         AlertDialog.Builder builder =new AlertDialog.Builder(this);
         builder.setView(view);
@@ -157,7 +157,7 @@ public class WelcomeActivity extends AppCompatActivity {
             }
         });
 
-        btnDivert.setOnClickListener(new OnClickListener()  {
+        btnPrivacy.setOnClickListener(new OnClickListener()  {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -167,7 +167,7 @@ public class WelcomeActivity extends AppCompatActivity {
             }
         });
 
-        btnuserInfo.setOnClickListener(new OnClickListener()  {
+        btnUserInfo.setOnClickListener(new OnClickListener()  {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();

@@ -28,13 +28,13 @@ public class ShareDataInterface {
     * */
     public static void ShareDataByFile(Context context, String filePath)
     {
-        String suffixPos = filePath.substring(Math.max(filePath.lastIndexOf('.'), 0) + 1, filePath.length());
+        String suffix = filePath.substring(Math.max(filePath.lastIndexOf('.'), 0) + 1, filePath.length());
         String mimeType = "*/*";
 
-        if (suffixPos.equals("jpg") || suffixPos.equals("png") || suffixPos.equals("jpeg")) {
+        if (suffix.equals("jpg") || suffix.equals("png") || suffix.equals("jpeg")) {
             mimeType = "image/*";
         }
-        else if (suffixPos.equals("pdf")) {
+        else if (suffix.equals("pdf")) {
             mimeType = "application/pdf";
         }
 

@@ -127,7 +127,7 @@ public class OtherUtil {
     {
         e.printStackTrace(); //正式版本时，可以修改为写入日志
     }
-    public static void printErrStack(final Context context, final CharSequence message)
+    public static void showErrToast(final Context context, final CharSequence message)
     {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }

@@ -47,7 +47,7 @@ public class DashboardFragment extends Fragment {
     private final List<Map<String, Object>> fileInfoList = new ArrayList<>();
     private final String saveFilePath = TaskInterface.output_file_path;//文件存储根目录
 
-    private AlertDialog checkUpdatedialog;
+    private AlertDialog permissionDialog;
 
     private SimpleAdapter adapter;
     @Override
@@ -73,13 +73,13 @@ public class DashboardFragment extends Fragment {
         {
             editor.putBoolean("isfirst", false); //第一次访问后将isFirst改为false
             editor.commit(); //提交
-            checkUpdatedialog = new AlertDialog.Builder(context).
+            permissionDialog = new AlertDialog.Builder(context).
                     setIcon(R.mipmap.ic_launcher).setTitle("提示：使用该功能需要以下权限").
                     setMessage("1.授予文件管理权限\n2.允许使用data文件夹权限").
                     setNegativeButton("关闭", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            checkUpdatedialog.dismiss();
+                            permissionDialog.dismiss();
                         }
                     }).setPositiveButton("同意", new DialogInterface.OnClickListener() {
                         @Override
@@ -116,7 +116,7 @@ public class DashboardFragment extends Fragment {
                             }
                         }
                     }).create();
-            checkUpdatedialog.show();
+            permissionDialog.show();
         }
     }
 
@@ -159,13 +159,13 @@ public class DashboardFragment extends Fragment {
                     @Override
                     public boolean onItemLongClick(AdapterView<?> parent, View view, final int index, long id) {
                         //长按对应条目，确认后删除本地文件
-                        String filePath = "";
+                        String fileName = "";
                         try {
-                            filePath = fileArray.getJSONObject(index).get("file_name").toString();
+                            fileName = fileArray.getJSONObject(index).get("file_name").toString();
                         } catch (Exception e) {
                             OtherUtil.printErr(e);
                         }
-                        new AlertDialog.Builder(getContext()).setIcon(R.drawable.doc).setTitle("确认删除文件？").setMessage(filePath).
+                        new AlertDialog.Builder(getContext()).setIcon(R.drawable.doc).setTitle("确认删除文件？").setMessage(fileName).
                                 setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {

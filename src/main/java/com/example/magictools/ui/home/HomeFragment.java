@@ -508,7 +508,7 @@ public class HomeFragment extends Fragment {
                     fileNames.add(file.getName());
                 }catch (Exception e){
                     OtherUtil.printErr(e);
-                    OtherUtil.printErrStack(getContext(), "文件打开失败");
+                    OtherUtil.showErrToast(getContext(), "文件打开失败");
                     return;
                 }
             }
